@@ -1,0 +1,27 @@
+package com.telvozo.postgresql.dao;
+
+import com.telvozo.postgresql.db.HibernateHelper;
+import com.telvozo.postgresql.model.Cashier;
+
+import org.hibernate.Session;
+import org.hibernate.Transaction;
+
+public class CashierDao extends DaoConfig<Cashier>{
+    @Override
+    protected Class<Cashier> classType() {
+        return Cashier.class;
+    }
+
+    /**
+     * Saves and commits at once via the factory's current session, not the shared one; a no-op
+     * when the factory is unset.
+     */
+    public void addInfoCashier(Cashier cashier){
+        if(HibernateHelper.sessionPostgreFactory!=null){
+            Session session=HibernateHelper.sessionPostgreFactory.getCurrentSession();
+            Transaction tx=session.beginTransaction();
+            session.save(cashier);
+            tx.commit();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.telvozo.postgresql.dao;
+
+import com.telvozo.postgresql.db.HibernateHelper;
+import com.telvozo.postgresql.model.OptionCategory;
+
+import org.hibernate.Session;
+import org.hibernate.Transaction;
+
+public class OptionCategoryDao extends DaoConfig<OptionCategory>{
+    @Override
+    protected Class<OptionCategory> classType() {
+        return OptionCategory.class;
+    }
+
+    /**
+     * Saves and commits immediately through the factory's current session, not the shared one;
+     * does nothing while the factory is unset.
+     */
+    public void addOptionCategorInfo(OptionCategory optionCategory){
+        if(HibernateHelper.sessionPostgreFactory!=null){
+            Session session = HibernateHelper.sessionPostgreFactory.getCurrentSession();
+            Transaction tx = session.beginTransaction();
+            session.save(optionCategory);
+            tx.commit();
+        }
+    }
+}

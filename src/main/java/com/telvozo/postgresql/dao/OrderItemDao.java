@@ -1,0 +1,27 @@
+package com.telvozo.postgresql.dao;
+
+import com.telvozo.postgresql.db.HibernateHelper;
+import com.telvozo.postgresql.model.OrderItem;
+
+import org.hibernate.Session;
+import org.hibernate.Transaction;
+
+public class OrderItemDao extends DaoConfig<OrderItem>{
+    @Override
+    protected Class<OrderItem> classType() {
+        return OrderItem.class;
+    }
+
+    /**
+     * Saves and commits at once through the factory's current session, not the shared one; a no-op
+     * when the factory is unset.
+     */
+    public void addInfOrderItem(OrderItem orderItem){
+        if(HibernateHelper.sessionPostgreFactory!=null){
+            Session session = HibernateHelper.sessionPostgreFactory.getCurrentSession();
+            Transaction tx = session.beginTransaction();
+            session.save(orderItem);
+            tx.commit();
+        }
+    }
+}
