@@ -2,8 +2,6 @@ package com.telvozo.postgresql.dao;
 
 import com.telvozo.pos.util.LogToFile;
 import com.telvozo.postgresql.db.HibernateHelper;
-import com.procaisse.db.connection.hibernate.DBUtils;
-import com.procaisse.db.connection.hibernate.HibernateTools;
 
 import java.util.List;
 
@@ -19,7 +17,7 @@ public abstract class DaoConfig<T> {
     /**
      * One session shared by every DAO subclass and instance, since the field is static.
      */
-    protected static Session s = HibernateTools.getSession();
+    protected static Session s = HibernateHelper.getSession();
     /**
      * Read once when the class loads; a factory assigned to HibernateHelper later is not seen
      * here.
@@ -31,7 +29,7 @@ public abstract class DaoConfig<T> {
     public void openSession(){
         // Replaces a missing or closed shared session; an open one is kept.
         if(s==null || (s!=null && !s.isOpen())){
-            s = HibernateTools.getSession();
+            s = HibernateHelper.getSession();
         }
     }
 
@@ -73,8 +71,8 @@ public abstract class DaoConfig<T> {
     public void save(Object o){
         // Only save and saveOrUpdate initialise the database when no session exists yet.
         if(s == null){
-            DBUtils.initDB();
-            s = HibernateTools.getSession();
+            HibernateHelper.init();
+            s = HibernateHelper.getSession();
         }
         if (s != null) {
             if (!s.isOpen()) {
@@ -147,7 +145,7 @@ public abstract class DaoConfig<T> {
     }
 
     public void setSession(){
-        s = HibernateTools.getSession();
+        s = HibernateHelper.getSession();
     }
 
     public SessionFactory getSessionFactory() {
@@ -164,8 +162,8 @@ public abstract class DaoConfig<T> {
 
     public void saveOrUpdate(Object o){
         if(s == null){
-            DBUtils.initDB();
-            s = HibernateTools.getSession();
+            HibernateHelper.init();
+            s = HibernateHelper.getSession();
         }
         if (s != null) {
             if (!s.isOpen()) {

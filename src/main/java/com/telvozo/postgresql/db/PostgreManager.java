@@ -28,10 +28,8 @@ import com.telvozo.postgresql.model.OptionCategory;
 import com.telvozo.postgresql.model.Order;
 import com.telvozo.postgresql.model.OrderItem;
 import com.telvozo.postgresql.model.Payment;
-import com.telvozo.service.LoyaltyService;
 
 import fr.brivevio.norm.beans.GrandTotalPeriode;
-import fr.brivevio.norm.beans.GrandTotalTicket;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -57,7 +55,6 @@ public class PostgreManager {
     private DbConnection dbConnection = new DbConnection();
     private static PostgreManager m_instance = null;
     private Connection conn;
-    private List<GrandTotalTicket> orderData;
     MarqueNFC marqueNF;
     String keenio;
 
@@ -88,7 +85,6 @@ public class PostgreManager {
     private final SimpleDateFormat dateFormatter = DateUtils.formatterDayMonthYear;
     private DataLogicSales dlSales ;
     private DataLogicItems dlItems;
-    private LoyaltyService mLoyaltyService;
 
     private CashierDao cashierDao;
     private AnnulationDao annulationDao;
@@ -174,11 +170,12 @@ public class PostgreManager {
     }
 
     /**
-     * The probe is a TCP connect to port 80 with a 5000 ms timeout. Any exception, including a
+     * The probe is a TCP connect to PostgreUtils' probe host and port (www.google.com, 80, unless
+     * set) with a 5000 ms timeout. Any exception, including a
      * timeout or unresolved host, counts as offline.
      */
     public boolean isNetworkConnected() {
-        return isNetworkConnected("www.google.com", 80, 5000);
+        return isNetworkConnected(PostgreUtils.HOST_NETWORK_PROBE, PostgreUtils.PORT_NETWORK_PROBE, 5000);
     }
     public static boolean isNetworkConnected(String host, Integer port, Integer timeOutInMilliSec) {
         try {
@@ -435,14 +432,14 @@ public class PostgreManager {
                     category.fillKeysIfNull();
                     // Lines are grouped by category id, so the category rows hold one entry per
                     // category for the ticket. Lines with no category info fall under id 0. A
-                    // repeat id adds to the stored entry's "quantity" and "amount". For example,
+                    // repeat id adds to the stored Category's quantity and amount. For example,
                     // two lines in category 5 with multiply 2 and 1 and after-discount amounts 7.0
                     // and 3.5 give one entry with quantity 3.0 and amount 10.5.
                     Integer k = category.getCategory_id();
                     if(categories_products.containsKey(k)){
-                        Map<String,Object> old = (Map<String, Object>) categories_products.get(k);
-                        old.replace("quantity",((Double)old.get("quantity")) + line.getMultiply());
-                        old.replace("amount",((Double)old.get("amount")) + line.getPriceAfterDiscount());
+                        Category old = (Category) categories_products.get(k);
+                        old.setQuantity(old.getQuantity() + line.getMultiply());
+                        old.setAmount(old.getAmount() + line.getPriceAfterDiscount());
                         categories_products.replace(k,old);
                     }else {
                         categories_products.put(category.getCategory_id(),category);

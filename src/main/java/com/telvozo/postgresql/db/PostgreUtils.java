@@ -29,7 +29,8 @@ public class PostgreUtils {
     public static final String TAG_TIMESTAMP = "tag_timestamp";
 
     // Params posgreQL Connection 
-    public static final String HOST_POSTGRESQL = "postgre.example";
+    // The host is the setting postgresql.host (-Dpostgresql.host=...).
+    public static final String HOST_POSTGRESQL = System.getProperty("postgresql.host", "postgre.example");
     public static final String KEY_SPACE_POSTGRESQL = "procaisse";    // same as user
     public static final String USER_POSTGRESQL = "procaisse";
     public static final String PWD_USER_POSTGRESQL = "DB_PASSWORD_PLACEHOLDER";
@@ -38,7 +39,14 @@ public class PostgreUtils {
      * HibernateHelper passes URL_DB, USER_POSTGRESQL and PWD_USER_POSTGRESQL to Hibernate, and
      * they override the XML file.
      */
-    public static final String URL_DB = "jdbc:postgresql://postgre.example/database_test";
+    public static final String URL_DB = "jdbc:postgresql://" + HOST_POSTGRESQL + "/database_test";
+
+    /**
+     * Where PostgreManager.isNetworkConnected() probes: the settings network.probe.host and
+     * network.probe.port.
+     */
+    public static String HOST_NETWORK_PROBE = System.getProperty("network.probe.host", "www.google.com");
+    public static Integer PORT_NETWORK_PROBE = Integer.getInteger("network.probe.port", 80);
 
     /* TABLES */
     public static String TABLE_ZMOIS = "zmois";

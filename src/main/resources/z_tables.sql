@@ -1,0 +1,42 @@
+-- The Z closure tables of the PostgreSQL database procaisse, filled by
+-- PostgreManager.insert_ZToTable: zjour for the day closures, zmois for the month ones.
+CREATE TABLE IF NOT EXISTS zjour (
+    id TEXT,
+    typePeriode TEXT,
+    displayTypePeriode TEXT,
+    cumul NUMERIC,
+    cumulPerpetual NUMERIC,
+    tva0 NUMERIC,
+    tva5 NUMERIC,
+    tva10 NUMERIC,
+    tva20 NUMERIC,
+    tva_7_7 NUMERIC,
+    tva_2_1 NUMERIC,
+    tva_2_5 NUMERIC,
+    tva_8_5 NUMERIC,
+    timestampGDH TEXT,
+    siret TEXT,
+    franchise_id TEXT,
+    keenio TEXT,
+    cash_total NUMERIC,
+    cb_total NUMERIC,
+    tr_total NUMERIC,
+    debit_total NUMERIC,
+    credit_employee_total NUMERIC,
+    loyalty_card NUMERIC,
+    cashdro_total NUMERIC,
+    virement_total NUMERIC,
+    cheque_total NUMERIC,
+    avoir_encaisse_total NUMERIC,
+    avoir_decaisse_total NUMERIC,
+    tva5_5__ht NUMERIC,
+    tva_10_ht NUMERIC,
+    tva_20_ht NUMERIC,
+    tva_7_7_ht NUMERIC,
+    tva_2_5_ht NUMERIC,
+    tva_2_1_ht NUMERIC,
+    tva_8_5_ht NUMERIC,
+    twint_total NUMERIC
+);
+
+CREATE TABLE IF NOT EXISTS zmois (LIKE zjour);

@@ -1,0 +1,45 @@
+package com.telvozo.pos.forms;
+
+import static org.junit.Assert.assertEquals;
+
+import com.telvozo.Stores;
+
+import java.io.File;
+import java.sql.Connection;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+
+public class StartBackEndTest {
+
+    /**
+     * Starts the program as its own process, with the settings the README gives.
+     */
+    private static void start() throws Exception {
+        Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-cp", System.getProperty("java.class.path"), "-Dpostgresql.host=localhost",
+                "-Dnetwork.probe.host=localhost", "-Dnetwork.probe.port=5432", StartBackEnd.class.getName())
+                .inheritIO().start();
+        assertEquals(true, process.waitFor(2, TimeUnit.MINUTES));
+        assertEquals(0, process.exitValue());
+    }
+
+    @Test
+    public void sendsTheLocalStoreOnceAndEnds() throws Exception {
+        try (Connection local = Stores.openLocal()) {
+            Stores.reset(local);
+
+            start();
+            start();
+
+            assertEquals(Arrays.asList("T1", "T2"), Stores.column("database_test", "SELECT order_id FROM orders ORDER BY order_id"));
+            assertEquals(3, Stores.count("database_test", "payments"));
+            assertEquals(Arrays.asList("T3"), Stores.column("database_test", "SELECT order_id FROM annulations"));
+            assertEquals(Arrays.asList("Z-J-20261216"), Stores.column("procaisse", "SELECT id FROM zjour"));
+            assertEquals(Arrays.asList("Z-M-202611"), Stores.column("procaisse", "SELECT id FROM zmois"));
+            assertEquals(Arrays.asList("T1 1 0", "T2 1 0", "T3 0 1"), Stores.column(local,
+                    "SELECT CONCAT_WS(' ', id, postgre_synchronized, cancel_synchronized) FROM tickets ORDER BY id"));
+        }
+    }
+}

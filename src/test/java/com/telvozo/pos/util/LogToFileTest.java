@@ -1,0 +1,23 @@
+package com.telvozo.pos.util;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+public class LogToFileTest {
+
+    @Test
+    public void severeLogWritesTheXmlFileWithoutSentry() throws Exception {
+        File log = new File(Files.createTempDirectory("procaisse-properties").toFile(), "procaisse_log.xml");
+        LogToFile.logFile = log.getPath();
+
+        LogToFile.log(LogToFile.LEVEL_SEVERE, null, new IllegalStateException("caisse bloquee"));
+
+        String xml = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+        assertTrue(xml, xml.contains("<level>SEVERE</level>") && xml.contains("caisse bloquee"));
+    }
+}
