@@ -20,7 +20,8 @@ public class StartBackEndTest {
         Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-cp", System.getProperty("java.class.path"), "-Dpostgresql.host=localhost",
                 "-Dnetwork.probe.host=localhost", "-Dnetwork.probe.port=5432", StartBackEnd.class.getName())
-                .inheritIO().start();
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/start-backend.log")))
+                .start();
         assertEquals(true, process.waitFor(2, TimeUnit.MINUTES));
         assertEquals(0, process.exitValue());
     }
