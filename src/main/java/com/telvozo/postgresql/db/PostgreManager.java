@@ -170,8 +170,8 @@ public class PostgreManager {
     }
 
     /**
-     * The probe is a TCP connect to PostgreUtils' probe host and port (www.google.com, 80, unless
-     * set) with a 5000 ms timeout. Any exception, including a
+     * The probe is a TCP connect to PostgreUtils.HOST_NETWORK_PROBE and PORT_NETWORK_PROBE
+     * (www.google.com and 80 unless set) with a 5000 ms timeout. Any exception, including a
      * timeout or unresolved host, counts as offline.
      */
     public boolean isNetworkConnected() {

@@ -1,6 +1,7 @@
 package com.telvozo.postgresql.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.telvozo.Stores;
 import com.telvozo.dao.DataLogicItems;
@@ -112,5 +113,10 @@ public class PostgreManagerTest {
 
         assertEquals(0, Stores.count("database_test", "annulations"));
         assertEquals(Arrays.asList("T3"), Stores.column(local, "SELECT id FROM tickets WHERE cancelled = TRUE AND cancel_synchronized = FALSE"));
+    }
+
+    @Test
+    public void unreachableDatabaseGivesNoConnection() {
+        assertNull(new DbConnection().connect_to_db("no_such_database", "procaisse", "<POSTGRE_PASSWORD>"));
     }
 }
