@@ -31,12 +31,8 @@ public class Stores {
             statement.execute(new String(Files.readAllBytes(Paths.get("src/test/resources/sample_till.sql")), StandardCharsets.UTF_8));
         }
         for (String db : new String[]{"procaisse", "database_test"}) {
-            List<String> tables = new ArrayList<>();
-            for (Object table : column(db, "SELECT tablename FROM pg_tables WHERE schemaname = 'public'")) {
-                tables.add((String) table);
-            }
             try (Connection conn = openPostgre(db); Statement statement = conn.createStatement()) {
-                for (String table : tables) {
+                for (Object table : column(conn, "SELECT tablename FROM pg_tables WHERE schemaname = 'public'")) {
                     statement.executeUpdate("DELETE FROM " + table);
                 }
             }
