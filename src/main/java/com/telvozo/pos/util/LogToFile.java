@@ -31,19 +31,19 @@ public class LogToFile {
     public static final String LEVEL_FINE = "fine";
     public static final String LEVEL_FINER = "finer";
     public static final String LEVEL_FINEST = "finest";
+    private static FileHandler fh = null;
 
     /**
      * level must be non-null, or the switch throws; strings matching no LEVEL_ constant fall to
      * the default branch.
      */
     public static void log(String level,String msg , Exception ex) {
-        FileHandler fh = null;
         try {
             if(fh == null){
                 // true appends to the existing file instead of overwriting it.
                 fh = new FileHandler(logFile,true);
+                logger.addHandler(fh);
             }
-            logger.addHandler(fh);
             switch (level) {
                 case LEVEL_SEVERE:
                     // Severe uses the exception's message and ignores msg, so ex must be non-null
