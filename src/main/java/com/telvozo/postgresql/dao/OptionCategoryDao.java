@@ -3,6 +3,7 @@ package com.telvozo.postgresql.dao;
 import com.telvozo.postgresql.db.HibernateHelper;
 import com.telvozo.postgresql.model.OptionCategory;
 
+import org.hibernate.HibernateException;
 import org.hibernate.Session;
 import org.hibernate.Transaction;
 
@@ -14,14 +15,21 @@ public class OptionCategoryDao extends DaoConfig<OptionCategory>{
 
     /**
      * Saves and commits immediately through the factory's current session, not the shared one;
-     * does nothing while the factory is unset.
+     * throws when the factory is unset, and rolls back a failed save.
      */
     public void addOptionCategorInfo(OptionCategory optionCategory){
         if(HibernateHelper.sessionPostgreFactory!=null){
             Session session = HibernateHelper.sessionPostgreFactory.getCurrentSession();
             Transaction tx = session.beginTransaction();
-            session.save(optionCategory);
-            tx.commit();
+            try {
+                session.save(optionCategory);
+                tx.commit();
+            } catch (RuntimeException ex) {
+                tx.rollback();
+                throw ex;
+            }
+        } else {
+            throw new HibernateException("No session factory for the PostgreSQL database");
         }
     }
 }

@@ -3,21 +3,29 @@ package com.telvozo.postgresql.dao;
 import com.telvozo.postgresql.db.HibernateHelper;
 import com.telvozo.postgresql.model.Order;
 
+import org.hibernate.HibernateException;
 import org.hibernate.Session;
 import org.hibernate.Transaction;
 
 public class OrderDao extends DaoConfig<Order>{
 
     /**
-     * Saves and commits at once via the factory's current session, not the shared one; a no-op
-     * when the factory is unset.
+     * Saves and commits at once via the factory's current session, not the shared one; throws
+     * when the factory is unset, and rolls back a failed save.
      */
     public void addInfoorder(Order order){
         if(HibernateHelper.sessionPostgreFactory!=null){
             Session session=HibernateHelper.sessionPostgreFactory.getCurrentSession();
             Transaction tx=session.beginTransaction();
-            session.save(order);
-            tx.commit();
+            try {
+                session.save(order);
+                tx.commit();
+            } catch (RuntimeException ex) {
+                tx.rollback();
+                throw ex;
+            }
+        } else {
+            throw new HibernateException("No session factory for the PostgreSQL database");
         }
     }
 

@@ -3,6 +3,7 @@ package com.telvozo.postgresql.dao;
 import com.telvozo.postgresql.db.HibernateHelper;
 import com.telvozo.postgresql.model.Payment;
 
+import org.hibernate.HibernateException;
 import org.hibernate.Session;
 import org.hibernate.Transaction;
 
@@ -14,15 +15,22 @@ public class PaymentDao extends DaoConfig<Payment>{
     }
 
     /**
-     * Saves and commits at once via the factory's current session, not the shared one; a no-op
-     * when the factory is unset.
+     * Saves and commits at once via the factory's current session, not the shared one; throws
+     * when the factory is unset, and rolls back a failed save.
      */
     public void addInfoPayment(Payment payment){
         if(HibernateHelper.sessionPostgreFactory!=null){
             Session session=HibernateHelper.sessionPostgreFactory.getCurrentSession();
             Transaction tx=session.beginTransaction();
-            session.save(payment);
-            tx.commit();
+            try {
+                session.save(payment);
+                tx.commit();
+            } catch (RuntimeException ex) {
+                tx.rollback();
+                throw ex;
+            }
+        } else {
+            throw new HibernateException("No session factory for the PostgreSQL database");
         }
     }
 }

@@ -19,8 +19,13 @@ public class TvaTicketDao extends DaoConfig<TvaTicket> {
       if (HibernateHelper.sessionPostgreFactory != null) {
             Session session = HibernateHelper.sessionPostgreFactory.getCurrentSession();
             Transaction tx = session.beginTransaction();
-            session.save(tvaticket);
-            tx.commit();
+            try {
+                session.save(tvaticket);
+                tx.commit();
+            } catch (RuntimeException ex) {
+                tx.rollback();
+                throw ex;
+            }
             session.close();
         }    
     }

@@ -98,7 +98,8 @@ public class PostgreManager {
 
         System.out.println("++++++++++++ dbConnection value "+ dbConnection);
         // connect to db
-        conn = dbConnection.connect_to_db("procaisse", "procaisse", "<POSTGRE_PASSWORD>");
+        // The password is the setting postgresql.password.
+        conn = dbConnection.connect_to_db("procaisse", "procaisse", System.getProperty("postgresql.password", "<POSTGRE_PASSWORD>"));
         System.out.println("++++++++++++ dbConnection.connect_to_db "+ conn);
 
         // siret stays null unless the stored value is non-empty.
@@ -142,7 +143,7 @@ public class PostgreManager {
                                 String tva0, String tva5, String tva10, String tva20, String Tva_7_7,
                                 String tva_2_1, String tva_2_5, String tva_8_5, String timestampGDH, String siret, String franchise_id, String keenio, String cash_total, String cb_total, String tr_total, String debit_total, String credit_employee_total, String loyalty_card, String cashdro_total, String virement_total, String cheque_total, String avoir_encaisse_total, String avoir_decaisse_total, String tva5_5__ht, String tva_10_ht, String tva_20_ht, String tva_7_7_ht, String tva_2_5_ht, String tva_2_1_ht, String tva_8_5_ht, String twint_total) throws SQLException {
         System.out.println("conn is ++++++++++++++++++  "+conn);
-        // With no connection this returns without inserting and without throwing.
+        // With no connection this throws without inserting, so the closure stays unsynchronised.
         if(conn!=null){
             // Every value, numeric or not, becomes a quoted SQL literal, and the table name goes
             // in unquoted. The column list and the argument list must stay in the same order. A
@@ -162,10 +163,13 @@ public class PostgreManager {
                     cash_total, cb_total, tr_total, debit_total, credit_employee_total,
                     loyalty_card,cashdro_total,virement_total,cheque_total,avoir_encaisse_total,avoir_decaisse_total,
                     tva5_5__ht,tva_10_ht,tva_20_ht,tva_7_7_ht,tva_2_5_ht,tva_2_1_ht,tva_8_5_ht,twint_total);
-            Statement statement = conn.createStatement();
-            statement.executeUpdate(query);
+            try (Statement statement = conn.createStatement()) {
+                statement.executeUpdate(query);
+            }
             System.out.println(" +++++++++++ Id"+id);
             System.out.println("Row Inserted");
+        } else {
+            throw new SQLException("No connection to the PostgreSQL database");
         }
     }
 
@@ -178,8 +182,7 @@ public class PostgreManager {
         return isNetworkConnected(PostgreUtils.HOST_NETWORK_PROBE, PostgreUtils.PORT_NETWORK_PROBE, 5000);
     }
     public static boolean isNetworkConnected(String host, Integer port, Integer timeOutInMilliSec) {
-        try {
-            Socket socket = new Socket();
+        try (Socket socket = new Socket()) {
             socket.connect(new InetSocketAddress(host, port), timeOutInMilliSec);
             return true;
         } catch (Exception e) {
@@ -285,8 +288,9 @@ public class PostgreManager {
         System.out.println("+++++++++++++++++++++++++++++ SendOrderToPostgree()");
         System.out.println("SendOrderToPostgree : " + ticket.getId());
 
-        // These reads happen before the try. Null getDatePaid, getM_dDate or getUser throws a
-        // NullPointerException to the caller, before any row is written.
+        // These reads happen before the try. Null getM_dDate or getUser throws a
+        // NullPointerException to the caller, before any row is written. Without a paid date,
+        // the ticket date stands for it.
         String licenceid = String.valueOf(AppLocal.getLicenceId());
         String type = ticket.getType();
         String user_id = ticket.getUser().getId();
@@ -295,7 +299,7 @@ public class PostgreManager {
         String label_discount = ticket.getLabel_discount();
         String type_discount = ticket.getTypeDiscount();
         String sent_from = getSourceOrder(ticket);
-        Timestamp paid_at = new Timestamp(ticket.getDatePaid().getTime());
+        Timestamp paid_at = new Timestamp(ticket.getDatePaid() != null ? ticket.getDatePaid().getTime() : ticket.getM_dDate().getTime());
         Timestamp timestamp = new Timestamp(ticket.getM_dDate().getTime());
         String order_id = ticket.getId();
         if (isNetworkConnected()) {
@@ -469,8 +473,8 @@ public class PostgreManager {
                         option.setName(opt.getNameSupplement());
                         option.setQuantity(opt.getNumberOption());
                         // The unit price is spread over the paid units only. A price of 3.0 for 3
-                        // options with 1 free gives 1.5 per unit.
-                        option.setPrice(opt.getPrice() / (opt.getNumberOption()-opt.getNumber_free()));
+                        // options with 1 free gives 1.5 per unit; with no paid unit it is 0.
+                        option.setPrice(opt.getNumberOption() > opt.getNumber_free() ? opt.getPrice() / (opt.getNumberOption()-opt.getNumber_free()) : 0.0);
                         option.setAmount(opt.getPrice());
                         // Amount and quantity totals scale by the line's multiply. Two menus each
                         // with option price 1.5 give an amount total of 3.0.
@@ -574,7 +578,7 @@ public class PostgreManager {
     /**
      * This sends one cancellation row and marks the ticket synchronised. Nothing happens without a
      * keenio id, with licence id -1, or when offline, so the ticket stays pending for the next
-     * pass. A null paid date throws, and the exception is caught and logged here.
+     * pass. Without a paid date, the ticket date stands for it.
      */
     public void canceledOrder(TicketInfo ticket) {
 
@@ -585,7 +589,7 @@ public class PostgreManager {
             if( keenio!= null && licenceId!= -1 && isNetworkConnected()){
 
                 long timestamp = ticket.getM_dDate().getTime();
-                long paid_at  = ticket.getDatePaid().getTime();
+                long paid_at  = ticket.getDatePaid() != null ? ticket.getDatePaid().getTime() : timestamp;
 
                 Annulation annulation = new Annulation();
 

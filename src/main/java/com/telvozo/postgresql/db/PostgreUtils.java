@@ -33,7 +33,8 @@ public class PostgreUtils {
     public static final String HOST_POSTGRESQL = System.getProperty("postgresql.host", "postgre.example");
     public static final String KEY_SPACE_POSTGRESQL = "procaisse";    // same as user
     public static final String USER_POSTGRESQL = "procaisse";
-    public static final String PWD_USER_POSTGRESQL = "DB_PASSWORD_PLACEHOLDER";
+    // The password is the setting postgresql.password.
+    public static final String PWD_USER_POSTGRESQL = System.getProperty("postgresql.password", "DB_PASSWORD_PLACEHOLDER");
     public static final String DRIVER_POSTGRESQL = "org.postgresql.Driver";
     /**
      * HibernateHelper passes URL_DB, USER_POSTGRESQL and PWD_USER_POSTGRESQL to Hibernate, and

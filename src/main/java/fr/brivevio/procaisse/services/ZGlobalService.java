@@ -122,24 +122,25 @@ public class ZGlobalService {
                         .post(body)
                         .build();
 
-                Response response = client.newCall(request).execute();
+                try (Response response = client.newCall(request).execute()) {
 
-                // Periods are marked only on HTTP 200 with an "error" field equal to "OK",
-                // ignoring case. Any other status, a missing or null field, or any exception
-                // leaves every period unmarked.
-                if (response.code() == 200) {
+                    // Periods are marked only on HTTP 200 with an "error" field equal to "OK",
+                    // ignoring case. Any other status, a missing or null field, or any exception
+                    // leaves every period unmarked.
+                    if (response.code() == 200) {
 
-                    String reponse = response.body().string();
-                    JSONObject jsonResponse = new JSONObject(reponse);
+                        String reponse = response.body().string();
+                        JSONObject jsonResponse = new JSONObject(reponse);
 
-                    if (!jsonResponse.isNull("error") && jsonResponse.getString("error").equalsIgnoreCase("OK")) {
+                        if (!jsonResponse.isNull("error") && jsonResponse.getString("error").equalsIgnoreCase("OK")) {
 
-                        // Marking covers the whole list, so one OK answer counts for all periods
-                        // in the batch.
-                        for (GrandTotalPeriode grandTotalPeriod : periods) {
+                            // Marking covers the whole list, so one OK answer counts for all periods
+                            // in the batch.
+                            for (GrandTotalPeriode grandTotalPeriod : periods) {
 
-                            AppLocal.dlOrders.addToZGlobal(grandTotalPeriod);
+                                AppLocal.dlOrders.addToZGlobal(grandTotalPeriod);
 
+                            }
                         }
                     }
                 }

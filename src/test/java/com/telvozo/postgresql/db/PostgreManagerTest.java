@@ -66,6 +66,23 @@ public class PostgreManagerTest {
     }
 
     @Test
+    public void ticketsWithoutPaidDateAndAllFreeOptionsAreSent() throws Exception {
+        try (Statement statement = local.createStatement()) {
+            statement.executeUpdate("UPDATE tickets SET date_paid = NULL WHERE id IN ('T1', 'T3')");
+            statement.executeUpdate("UPDATE ticket_line_options SET number_free = number_option WHERE option_id = 11");
+        }
+
+        manager.doSynchronizePostgreData();
+
+        // Without a paid date, the ticket date stands for it.
+        assertEquals(Arrays.asList("T1 2026-12-16 12:00:00", "T2 2026-12-16 13:01:00"), Stores.column("database_test",
+                "SELECT order_id || ' ' || paid_at FROM orders ORDER BY order_id"));
+        assertEquals(Arrays.asList(0.0), Stores.column("database_test", "SELECT price FROM options WHERE option_id = 11"));
+        assertEquals(Arrays.asList("T3 2026-12-16 14:00:00"), Stores.column("database_test",
+                "SELECT order_id || ' ' || paid_at FROM annulations"));
+    }
+
+    @Test
     public void sendsDayAndMonthClosuresOnce() throws Exception {
         for (int pass = 0; pass < 2; pass++) {
             manager.SendDataToPostgree(GrandTotalPeriode.TYPE_JOUR, PostgreUtils.TABLE_ZJOURS);
