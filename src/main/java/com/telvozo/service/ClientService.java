@@ -51,7 +51,7 @@ public class ClientService {
         try {
             m_keenProject = CassandraManager.getInstance();
         } catch (Exception ex) {
-          LogToFile.log("severe", ex.getMessage() ,ex);
+          LogToFile.log(LogToFile.LEVEL_SEVERE, ex.getMessage() ,ex);
         }
         if (m_keenProject != null)  {
             String user_keen_id  = m_keenProject.readUserInfoInflux();
@@ -103,7 +103,7 @@ public class ClientService {
             response.body().string();
           
         } catch (IOException ex) {
-          LogToFile.log("severe", null ,ex);
+          LogToFile.log(LogToFile.LEVEL_SEVERE, null ,ex);
         }
         return jsn;
     }

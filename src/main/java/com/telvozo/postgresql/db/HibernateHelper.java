@@ -61,7 +61,7 @@ public class HibernateHelper {
             // On failure the factory stays null and only the flag is raised; no exception leaves
             // init().
             AppLocal.ERROR_MYSQL = true;
-            LogToFile.log("severe", e.getMessage(), e);
+            LogToFile.log(LogToFile.LEVEL_SEVERE, e.getMessage(), e);
         }
     }
 

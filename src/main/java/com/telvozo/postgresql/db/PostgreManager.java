@@ -274,7 +274,7 @@ public class PostgreManager {
 
                 }
             } catch (Exception ex) {
-                LogToFile.log("severe", null, ex);
+                LogToFile.log(LogToFile.LEVEL_SEVERE, null, ex);
             }
         }
     }
@@ -405,7 +405,7 @@ public class PostgreManager {
                             }
                         }
                     }catch (Exception ex){
-                        LogToFile.log("severe", ex.getMessage(), ex);
+                        LogToFile.log(LogToFile.LEVEL_SEVERE, ex.getMessage(), ex);
                     }
 
                     Category category = new Category();
@@ -458,7 +458,7 @@ public class PostgreManager {
                                 option_info = dlItems.getOptionInfoById(opt.getSupplement());
                             }
                         }catch (Exception ex){
-                            LogToFile.log("severe", ex.getMessage(), ex);
+                            LogToFile.log(LogToFile.LEVEL_SEVERE, ex.getMessage(), ex);
                         }
                         option.setItem_uuid(itemToken);
                         option.setKeenio_user_id(keenio);
@@ -533,7 +533,7 @@ public class PostgreManager {
                 dlItems.setPostgreTicketSynchronized(ticket.getId(), true);
 
             } catch (Exception ex) {
-                LogToFile.log("severe", ex.getMessage(), ex);
+                LogToFile.log(LogToFile.LEVEL_SEVERE, ex.getMessage(), ex);
             }
 
         }
@@ -607,7 +607,7 @@ public class PostgreManager {
                 dlItems.setCancledTicketSynchronized(ticket.getId(), true);
             }
         } catch (Exception ex) {
-            LogToFile.log("severe", null, ex);
+            LogToFile.log(LogToFile.LEVEL_SEVERE, null, ex);
         }
     }
 
@@ -647,7 +647,7 @@ public class PostgreManager {
 
             }
         } catch (Exception ex) {
-            LogToFile.log("severe", null, ex);
+            LogToFile.log(LogToFile.LEVEL_SEVERE, null, ex);
         }
 
     }

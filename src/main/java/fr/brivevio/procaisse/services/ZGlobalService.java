@@ -147,7 +147,7 @@ public class ZGlobalService {
             
             } catch (Exception ex) {
 
-                LogToFile.log("severe", null, ex);
+                LogToFile.log(LogToFile.LEVEL_SEVERE, null, ex);
             }
         }
     }
@@ -313,7 +313,7 @@ public class ZGlobalService {
                     
                 // A failure to read periods is logged and not rethrown, so the caller cannot see
                 // it.
-                LogToFile.log("severe", ex.getMessage(), ex);
+                LogToFile.log(LogToFile.LEVEL_SEVERE, ex.getMessage(), ex);
             }
         }
 
@@ -326,7 +326,7 @@ public class ZGlobalService {
                 List<GrandTotalPeriode> periods = getGrandTotauxPeriod();
                 synchronizePeriods(periods, source_cloture);
             } catch (BasicException ex) {
-                LogToFile.log("severe", ex.getMessage(), ex);
+                LogToFile.log(LogToFile.LEVEL_SEVERE, ex.getMessage(), ex);
             }
         }
     }
