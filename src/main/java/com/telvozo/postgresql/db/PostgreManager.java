@@ -291,7 +291,7 @@ public class PostgreManager {
         // These reads happen before the try. Null getM_dDate or getUser throws a
         // NullPointerException to the caller, before any row is written. Without a paid date,
         // the ticket date stands for it.
-        String licenceid = String.valueOf(AppLocal.getLicenceId());
+        long licenceid = AppLocal.getLicenceId();
         String type = ticket.getType();
         String user_id = ticket.getUser().getId();
         String user_name = ticket.getUser().getName();
@@ -331,9 +331,7 @@ public class PostgreManager {
                 cashier.setOrder_id(order_id);
                 cashier.setOrder_type(type);
                 cashier.setPaid_at(paid_at);
-                // The licence id is round-tripped through its String form, which gives the same
-                // long.
-                cashier.setProcaisse_licence_id(Long.parseLong(licenceid));
+                cashier.setProcaisse_licence_id(licenceid);
                 cashier.setTimestamp(timestamp);
                 cashier.setTotal(ticket.getTotal());
                 cashier.setUser_id(user_id);
@@ -399,7 +397,7 @@ public class PostgreManager {
                             // just below.
                             if(item_info != null && item_info.containsKey("price_buy")){
                                 item.setPrice_buy((Double) item_info.get("price_buy"));
-                                System.out.println("+++++++++++++ Price_Buy :"+(Double) item_info.get("price_buy"));
+                                System.out.println("+++++++++++++ Price_Buy :"+item_info.get("price_buy"));
                             }else{
                                 item.setPrice_buy(0.0);
                             }
