@@ -18,7 +18,7 @@ public class CategoryDao extends DaoConfig<Category> {
      * Saves and commits at once via the factory's current session, not the shared one; throws
      * when the factory is unset, and rolls back a failed save.
      */
-    public void addInfoorder(Category category){
+    public void addInfoCategory(Category category){
         if(HibernateHelper.sessionPostgreFactory!=null){
             Session session=HibernateHelper.sessionPostgreFactory.getCurrentSession();
             Transaction tx=session.beginTransaction();

@@ -520,7 +520,7 @@ public class PostgreManager {
                 // Category rows are written once per distinct id, after all lines, so each holds
                 // the summed totals.
                 for (Map.Entry<Integer,Object> entry : categories_products.entrySet()) {
-                    categoryDao.addInfoorder((Category) entry.getValue());
+                    categoryDao.addInfoCategory((Category) entry.getValue());
                 }
 
 
